@@ -42,9 +42,7 @@ public class FragmentPager extends Fragment implements ViewSwitcher.ViewFactory 
         // children.
         txt = (TextSwitcherMy) v.findViewById(R.id.galleryDescriptionText);
         txt.setFactory(this);
-        // The switcher itself is returned as the fragment's view, not the inflated root, so the
-        // layout's outer container is dropped.
-        return txt;
+        return v;
     }
 
     /**

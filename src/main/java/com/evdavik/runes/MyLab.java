@@ -108,10 +108,6 @@ public class MyLab {
             runes.add(rune);
         }
 
-        // Reapplies the current colour scheme to the freshly created runes; spreads are not
-        // created yet at this point, so they only get the scheme on the next style change.
-        changeRunesColor(isBlack);
-
         for(int i=0; i<spreadNames.length; i++)
         {
             Spread spread = new Spread();
@@ -130,6 +126,9 @@ public class MyLab {
             spread.setFullVersion(getFullSpread(i));
             spreads.add(spread);
         }
+
+        // Reapplies the current colour scheme to the freshly created runes and spreads.
+        changeRunesColor(isBlack);
 
 
 

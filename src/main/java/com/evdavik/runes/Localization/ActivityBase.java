@@ -7,10 +7,18 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdavik.runes.MyLab;
+import com.evdavik.runes.Objects.Style;
+import com.evdavik.runes.R;
+import com.evdavik.runes.TypeFaces;
 
 /**
  * Base for activities that should follow the saved language and text size; both are applied before
@@ -60,4 +68,22 @@ public abstract class ActivityBase extends AppCompatActivity {
             }
         }
 
+    /**
+     * Paints a screen in the current style: the background and dividers of its root layout, the
+     * given texts in the runes font and the style's colour, and the status bar.
+     */
+    protected void setScreenStyle(int rootId, TextView... texts) {
+        Style style = MyLab.get(this).getCurrentStyle();
+        findViewById(rootId).setBackgroundResource(style.getBack_main());
+        ((LinearLayout) findViewById(rootId)).setDividerDrawable(getResources().getDrawable(style.getDivider()));
+        for (TextView text : texts) {
+            text.setTypeface(TypeFaces.get(this, 1));
+            text.setTextColor(getResources().getColor(style.getText_color()));
+        }
+        Window window = getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(getResources().getColor(style.getStatusbarColor()));
+        window.getDecorView().setSystemUiVisibility(style.getRune_back() == R.drawable.rune_back ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
 }

@@ -1,0 +1,7 @@
+package com.evdavik.runes.Objects;
+
+/**
+ * Another divination: a link like a contact.
+ */
+public class Divination extends Contact {
+}

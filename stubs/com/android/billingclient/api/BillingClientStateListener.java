@@ -1,0 +1,9 @@
+// Stand-in for the billing service's client library (com.android.billingclient), which no registry
+// here serves: only the members that BillingHelper calls. See BillingClient.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}
