@@ -42,7 +42,9 @@ public class FragmentPager extends Fragment implements ViewSwitcher.ViewFactory 
         // children.
         txt = (TextSwitcherMy) v.findViewById(R.id.galleryDescriptionText);
         txt.setFactory(this);
-        return v;
+        // The switcher itself is returned as the fragment's view, not the inflated root, so the
+        // layout's outer container is dropped.
+        return txt;
     }
 
     /**
