@@ -86,4 +86,19 @@ public abstract class AppTest {
     static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }
+
+    /** Chooses the spread of the given row from the main menu and draws all its runes. */
+    static ActivityDivination divine(ActivityStart start, int row) {
+        start.findViewById(R.id.startDivinationFrame).performClick();
+        ActivityChoose choose = next(start, ActivityChoose.class);
+        tapRow(choose.findViewById(R.id.recyclerView), row);
+        ActivityDivination divination = next(choose, ActivityDivination.class);
+        settle(2500);
+        for (int i = 0; i < divination.spread.getNumberOfRunes(); i++) {
+            divination.findViewById(R.id.chooseRuneHeader).performClick();
+            tapRow(dialog(divination).findViewById(R.id.recyclerView), 0);
+            settle(1000);
+        }
+        return divination;
+    }
 }
