@@ -69,6 +69,12 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Taps a frame of the main menu and starts the activity it asks for. */
+    static <T extends Activity> T open(ActivityStart start, int frame, Class<T> type) {
+        start.findViewById(frame).performClick();
+        return next(start, type);
+    }
+
     static Dialog dialog(FragmentActivity activity) {
         settle(0);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
@@ -89,8 +95,7 @@ public abstract class AppTest {
 
     /** Chooses the spread of the given row from the main menu and draws all its runes. */
     static ActivityDivination divine(ActivityStart start, int row) {
-        start.findViewById(R.id.startDivinationFrame).performClick();
-        ActivityChoose choose = next(start, ActivityChoose.class);
+        ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);
         tapRow(choose.findViewById(R.id.recyclerView), row);
         ActivityDivination divination = next(choose, ActivityDivination.class);
         settle(2500);

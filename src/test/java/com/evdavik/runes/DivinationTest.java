@@ -29,8 +29,7 @@ public class DivinationTest extends AppTest {
     @Test
     public void freeSpreadStartsItsDivinationAndLockedOneLeadsToPurchase() {
         ActivityStart start = start().get();
-        start.findViewById(R.id.startDivinationFrame).performClick();
-        ActivityChoose choose = next(start, ActivityChoose.class);
+        ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);
         RecyclerView spreads = choose.findViewById(R.id.recyclerView);
         assertEquals(31, spreads.getAdapter().getItemCount());
 
@@ -74,8 +73,7 @@ public class DivinationTest extends AppTest {
     @Test
     public void withoutTheEmptyRuneTheBlankIsNeverDrawn() {
         ActivityStart start = start().get();
-        start.findViewById(R.id.startDivinationFrame).performClick();
-        ActivityChoose choose = next(start, ActivityChoose.class);
+        ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);
         CheckBox emptyRune = choose.findViewById(R.id.emptyRune);
         assertTrue(emptyRune.isChecked());
         emptyRune.performClick();
@@ -97,8 +95,7 @@ public class DivinationTest extends AppTest {
         controller.get().findViewById(R.id.startStyle).performClick();
         settle(0);
         ActivityStart start = controller.get();
-        start.findViewById(R.id.startDivinationFrame).performClick();
-        ActivityChoose choose = next(start, ActivityChoose.class);
+        ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);
         assertEquals(DataClass.SPREAD_IMAGES[0], MyLab.get(choose).getSpreads().get(0).getImage());
         assertEquals(DataClass.RUNE_IMAGES[0], MyLab.get(choose).getRunes().get(0).getImage());
     }

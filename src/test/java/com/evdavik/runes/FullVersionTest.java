@@ -51,8 +51,7 @@ public class FullVersionTest extends AppTest {
     public void unpaidAppOffersFullVersionAndSavingLeadsToPurchase() {
         ActivityStart start = start().get();
         assertEquals(start.getString(R.string.full), ((Button) start.findViewById(R.id.startFull)).getText().toString());
-        start.findViewById(R.id.startFullFrame).performClick();
-        ActivityBuy buy = next(start, ActivityBuy.class);
+        ActivityBuy buy = open(start, R.id.startFullFrame, ActivityBuy.class);
         assertEquals(View.GONE, buy.findViewById(R.id.price).getVisibility());
 
         ActivityDivination divination = divine(start, 1);
@@ -70,8 +69,7 @@ public class FullVersionTest extends AppTest {
     public void buyingTheRegisteredProductMakesTheAppFull() {
         BillingClient.setProduct(RuntimeEnvironment.getApplication().getString(R.string.fullId), "1,99 €");
         ActivityStart start = start().get();
-        start.findViewById(R.id.startFullFrame).performClick();
-        ActivityBuy buy = next(start, ActivityBuy.class);
+        ActivityBuy buy = open(start, R.id.startFullFrame, ActivityBuy.class);
         assertEquals("1,99 €", ((TextView) buy.findViewById(R.id.price)).getText().toString());
 
         buy.findViewById(R.id.buyButton).performClick();
@@ -96,8 +94,7 @@ public class FullVersionTest extends AppTest {
         assertEquals(View.INVISIBLE, first.findViewById(R.id.leftButton).getVisibility());
         saveWithComment(divine(start, 5), "");
 
-        start.findViewById(R.id.startFullFrame).performClick();
-        ActivitySave saved = next(start, ActivitySave.class);
+        ActivitySave saved = open(start, R.id.startFullFrame, ActivitySave.class);
         RecyclerView list = saved.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
         Calendar now = Calendar.getInstance();

@@ -44,8 +44,7 @@ public class MenuTest extends AppTest {
     @Test
     public void galleryShowsTheTappedRunesMeaningsAndCombinations() {
         ActivityStart start = start().get();
-        start.findViewById(R.id.startGalleryFrame).performClick();
-        ActivityGallery gallery = next(start, ActivityGallery.class);
+        ActivityGallery gallery = open(start, R.id.startGalleryFrame, ActivityGallery.class);
         RecyclerView runes = gallery.findViewById(R.id.recyclerView);
 
         tapRow(runes, 1);
