@@ -89,6 +89,10 @@ public class FullVersionTest extends AppTest {
     public void savedSpreadsAreListedReopenedCommentedAndDeleted() {
         BillingClient.setBought(RuntimeEnvironment.getApplication().getString(R.string.fullId));
         ActivityStart start = start().get();
+        ActivitySave empty = open(start, R.id.startFullFrame, ActivitySave.class);
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.savedEmpty).getVisibility());
+        assertEquals(View.GONE, empty.findViewById(R.id.recyclerView).getVisibility());
+
         ActivityDivination first = divine(start, 1);
         saveWithComment(first, "first question");
         assertEquals(View.INVISIBLE, first.findViewById(R.id.leftButton).getVisibility());
