@@ -1,5 +1,6 @@
 package com.evdavik.runes;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,7 +19,6 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Job 3 and the rune data it switches: the texts of each language. */
@@ -35,7 +35,7 @@ public class LanguageTest extends AppTest {
         for (String language : new String[]{"en", "ru"}) {
             Configuration config = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
             config.setLocale(new Locale(language));
-            android.content.Context context = RuntimeEnvironment.getApplication().createConfigurationContext(config);
+            Context context = RuntimeEnvironment.getApplication().createConfigurationContext(config);
             MyLab.get(context).createAll(context);
             assertEquals(25, MyLab.get(context).getRunes().size());
             assertEquals(31, MyLab.get(context).getSpreads().size());
