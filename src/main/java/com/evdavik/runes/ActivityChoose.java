@@ -89,10 +89,7 @@ public class ActivityChoose extends ActivityBase {
                 name = view.findViewById(R.id.spreadName);
                 sphere = view.findViewById(R.id.spreadSphere);
                 description = view.findViewById(R.id.spreadDescription);
-                for (TextView text : new TextView[]{name, sphere, description}) {
-                    text.setTypeface(TypeFaces.get(ActivityChoose.this, 1));
-                    text.setTextColor(getResources().getColor(MyLab.get(ActivityChoose.this).getCurrentStyle().getText_color()));
-                }
+                setTextStyle(name, sphere, description);
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -76,14 +76,21 @@ public abstract class ActivityBase extends AppCompatActivity {
         Style style = MyLab.get(this).getCurrentStyle();
         findViewById(rootId).setBackgroundResource(style.getBack_main());
         ((LinearLayout) findViewById(rootId)).setDividerDrawable(getResources().getDrawable(style.getDivider()));
-        for (TextView text : texts) {
-            text.setTypeface(TypeFaces.get(this, 1));
-            text.setTextColor(getResources().getColor(style.getText_color()));
-        }
+        setTextStyle(texts);
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(style.getStatusbarColor()));
         window.getDecorView().setSystemUiVisibility(style.getRune_back() == R.drawable.rune_back ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    /**
+     * Draws the given texts in the runes font and the current style's colour.
+     */
+    protected void setTextStyle(TextView... texts) {
+        for (TextView text : texts) {
+            text.setTypeface(TypeFaces.get(this, 1));
+            text.setTextColor(getResources().getColor(MyLab.get(this).getCurrentStyle().getText_color()));
+        }
     }
 }
