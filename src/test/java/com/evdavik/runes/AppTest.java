@@ -89,6 +89,13 @@ public abstract class AppTest {
         settle(0);
     }
 
+    /** Taps the menu's style icon and returns the menu that it recreates. */
+    static ActivityStart switchStyle(ActivityController<ActivityStart> controller) {
+        controller.get().findViewById(R.id.startStyle).performClick();
+        settle(0);
+        return controller.get();
+    }
+
     static Intent nextIntent(Activity from) {
         return shadowOf(from).getNextStartedActivity();
     }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdavik.runes.Objects.Rune;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -91,10 +90,7 @@ public class DivinationTest extends AppTest {
 
     @Test
     public void darkStyleShowsTheDarkSpreadImages() {
-        ActivityController<ActivityStart> controller = start();
-        controller.get().findViewById(R.id.startStyle).performClick();
-        settle(0);
-        ActivityStart start = controller.get();
+        ActivityStart start = switchStyle(start());
         ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);
         assertEquals(DataClass.SPREAD_IMAGES[0], MyLab.get(choose).getSpreads().get(0).getImage());
         assertEquals(DataClass.RUNE_IMAGES[0], MyLab.get(choose).getRunes().get(0).getImage());

@@ -34,15 +34,11 @@ public class StartTest extends AppTest {
     @Test
     public void styleIconSwitchesToDarkAndBack() {
         ActivityController<ActivityStart> controller = start();
-        controller.get().findViewById(R.id.startStyle).performClick();
-        settle(0);
-        ActivityStart dark = controller.get();
+        ActivityStart dark = switchStyle(controller);
         assertEquals(dark.getColor(R.color.textColor), textColor(dark));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("runesPrefs", Context.MODE_PRIVATE).getBoolean("isWhite", false));
 
-        dark.findViewById(R.id.startStyle).performClick();
-        settle(0);
-        assertEquals(dark.getColor(R.color.black), textColor(controller.get()));
+        assertEquals(dark.getColor(R.color.black), textColor(switchStyle(controller)));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("runesPrefs", Context.MODE_PRIVATE).getBoolean("isWhite", true));
     }
 }
