@@ -138,7 +138,7 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
             chooseRuneHeader.changeText(getString(R.string.thinkAboutQuestion));
             // The question prompt stays for 2000 ms before the first position name appears and
             // tapping the header starts flipping. The end check keeps a spread that finished
-            // inside that delay from getting its header overwritten.
+            // inside that delay from getting its header text and tap overwritten.
             chooseRuneHeader.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -151,12 +151,13 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            fragment.clickNext(currentPositionOfChoosing);
-                        }
-                    });
+                    if (!end)
+                        chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                fragment.clickNext(currentPositionOfChoosing);
+                            }
+                        });
 
                 }
             }, 2000);
@@ -308,14 +309,15 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
 
     /**
      * Saves the finished spread. An empty comment becomes the "no comment" text, and comments are
-     * appended to one preference string joined by '#'. A '#' inside a comment would break that
-     * split.
+     * appended to one preference string joined by '#', so a '#' inside a comment is stored as a
+     * full-width '＃' to keep that split intact.
      */
     @Override
     public void saveComment(String comment) {
         findViewById(R.id.leftButton).setVisibility(View.INVISIBLE);
         if (comment.equals(""))
             comment = getString(R.string.noComment);
+        comment = comment.replace("#", "＃");
 
         SharedPreferences savedPreferences = getSharedPreferences("myPrefs", 0);
         savedPreferences.edit().putString("myComments", savedPreferences.getString("myComments", "") + comment + "#").apply();

@@ -81,6 +81,16 @@ public class ActivityGallery extends ActivityBase {
                 else return pageCombination;
             }
 
+            // After recreation the pager reuses the restored pages, so the fields follow them.
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment page = (Fragment) super.instantiateItem(container, position);
+                if (position == 0)
+                    pageSingle = (FragmentPager) page;
+                else pageCombination = (FragmentPager) page;
+                return page;
+            }
+
             @Override
             public int getCount() {
                 return 2;

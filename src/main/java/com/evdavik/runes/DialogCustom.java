@@ -333,9 +333,10 @@ public class DialogCustom extends DialogFragment {
         builder.setView(v);
 
         Dialog dialog = builder.create();
-        // Outside touches are ignored so the dialog can only be left through one of its two
-        // buttons, each of which decides whether the new size is kept.
+        // Outside touches and the back key are ignored so the dialog can only be left through one
+        // of its two buttons, each of which decides whether the new size is kept.
         dialog.setCanceledOnTouchOutside(false);
+        setCancelable(false);
         return dialog;
     }
 

@@ -42,15 +42,15 @@ public class FragmentPager extends Fragment implements ViewSwitcher.ViewFactory 
         // children.
         txt = (TextSwitcherMy) v.findViewById(R.id.galleryDescriptionText);
         txt.setFactory(this);
-        // The switcher itself is returned as the fragment's view, not the inflated root, so the
-        // layout's outer container is dropped.
-        return txt;
+        setText(getArguments().getString(DESCRIPTION));
+        return v;
     }
 
     /**
      * Requires onCreateView to have run, because txt is null before that.
      */
     public void setText(String text){
+        getArguments().putString(DESCRIPTION, text);
         final TextView currentShownTv = (TextView) txt.getCurrentView();
         // Scrolling moves to the view that is about to appear and is removed from the one going
         // away, so only the visible text reacts to drags.

@@ -432,8 +432,8 @@ public class MyLab {
 
                     text.append(rune.getDescrption());
 
-                    // combination with the next rune
-                    if (i != positions.length - 1) {
+                    // combination with the next rune, unless that position is still empty
+                    if (i != positions.length - 1 && positions[i + 1] != -1) {
                         text.append("\n").append("\n")
                                 .append(combinationsStr).append(" ")
                                 .append(runes.get(positions[i + 1]).getName()).append(":").append("\n")

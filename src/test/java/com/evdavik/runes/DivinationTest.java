@@ -70,6 +70,29 @@ public class DivinationTest extends AppTest {
     }
 
     @Test
+    public void spreadDrawnDuringTheQuestionPauseStillOffersTheReading() {
+        ActivityChoose choose = open(start().get(), R.id.startDivinationFrame, ActivityChoose.class);
+        tapRow(choose.findViewById(R.id.recyclerView), 0);
+        ActivityDivination divination = next(choose, ActivityDivination.class);
+        divination.findViewById(R.id.spreadRune1).performClick();
+        tapRow(dialog(divination).findViewById(R.id.recyclerView), 0);
+        settle(2000);
+        divination.chooseRuneHeader.performClick();
+        assertTrue(text(dialog(divination), R.id.spreadResultText).startsWith("1. "));
+    }
+
+    @Test
+    public void readingSkipsEmptyPositions() {
+        MyLab lab = MyLab.get(start().get());
+        lab.setCurrentSpread(lab.getSpreads().get(1));
+        lab.renewPositions(3);
+        lab.setPosition(0, 4);
+        String reading = lab.getResult("+");
+        assertTrue(reading, reading.startsWith("1. " + lab.getSpreads().get(1).getPosition(0)));
+        assertFalse(reading, reading.contains("2. "));
+    }
+
+    @Test
     public void withoutTheEmptyRuneTheBlankIsNeverDrawn() {
         ActivityStart start = start().get();
         ActivityChoose choose = open(start, R.id.startDivinationFrame, ActivityChoose.class);

@@ -14,6 +14,7 @@ import com.evdavik.runes.Adapters.ContactsAdapter;
 import com.evdavik.runes.Adapters.DivinationAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -59,6 +60,20 @@ public class MenuTest extends AppTest {
 
         tapRow(runes, 24);
         assertTrue(page(gallery.pageCombination).endsWith(gallery.getString(R.string.noCombinations)));
+    }
+
+    @Test
+    public void galleryPagesKeepTheirTextAndWorkAfterRecreation() {
+        ActivityController<ActivityGallery> controller = Robolectric.buildActivity(ActivityGallery.class).setup();
+        tapRow(controller.get().findViewById(R.id.recyclerView), 1);
+        String single = page(controller.get().pageSingle);
+
+        controller.recreate();
+        settle(0);
+        ActivityGallery gallery = controller.get();
+        assertEquals(single, page(gallery.pageSingle));
+        tapRow(gallery.findViewById(R.id.recyclerView), 2);
+        assertTrue(page(gallery.pageSingle).contains(gallery.runes.get(2).getRotatedDescription()));
     }
 
     @Test
