@@ -309,15 +309,14 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
 
     /**
      * Saves the finished spread. An empty comment becomes the "no comment" text, and comments are
-     * appended to one preference string joined by '#', so a '#' inside a comment is stored as a
-     * full-width '＃' to keep that split intact.
+     * appended to one preference string joined by '#'; the comment dialog has already turned a
+     * '#' typed in it into a full-width '＃', so that split stays intact.
      */
     @Override
     public void saveComment(String comment) {
         findViewById(R.id.leftButton).setVisibility(View.INVISIBLE);
         if (comment.equals(""))
             comment = getString(R.string.noComment);
-        comment = comment.replace("#", "＃");
 
         SharedPreferences savedPreferences = getSharedPreferences("myPrefs", 0);
         savedPreferences.edit().putString("myComments", savedPreferences.getString("myComments", "") + comment + "#").apply();

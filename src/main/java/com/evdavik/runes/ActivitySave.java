@@ -132,7 +132,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
         if (comment.equals("")){
             comment = getString(R.string.noComment);
         }
-        savedSpreads.get(positionClicked).setComment(comment.replace("#", "＃"));
+        savedSpreads.get(positionClicked).setComment(comment);
         renewComment();
     }
 

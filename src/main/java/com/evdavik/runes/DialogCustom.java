@@ -360,9 +360,10 @@ public class DialogCustom extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // changeSpread is null whenever the host activity does not implement ChangeSpread.
-                // In that case the comment is discarded and the dialog still closes.
+                // In that case the comment is discarded and the dialog still closes. Saved comments
+                // are joined by '#', so a '#' typed here is handed on as a full-width '＃'.
                 if (changeSpread != null){
-                    changeSpread.saveComment(edt.getText().toString());
+                    changeSpread.saveComment(edt.getText().toString().replace("#", "＃"));
                 }
                 DialogCustom.this.dismiss();
             }
