@@ -185,7 +185,7 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
 
 
                 } else {
-                    DialogCustom.newInstance(7, spread.getName(), "").show(getSupportFragmentManager(), "dialog");
+                    DialogCustom.newInstance(DialogCustom.SAVE_COMMENT, spread.getName(), "").show(getSupportFragmentManager(), "dialog");
                 }
             }
         });
@@ -269,7 +269,7 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
         chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(5).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.SPREAD_RESULT).show(getSupportFragmentManager(), "dialog");
             }
 
 

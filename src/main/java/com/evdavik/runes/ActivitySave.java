@@ -248,7 +248,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
                     @Override
                     public void onClick(View v) {
                         positionClicked = getAdapterPosition();
-                        DialogCustom.newInstance(1).show(getSupportFragmentManager(), "dialog");
+                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).show(getSupportFragmentManager(), "dialog");
                     }
                 });
                 delete.setImageResource(MyLab.get(ActivitySave.this).getCurrentStyle().getIcon_delete());
@@ -257,7 +257,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
                     @Override
                     public void onClick(View v) {
                         positionClicked = getAdapterPosition();
-                        DialogCustom.newInstance(7,spread.getText().toString(),savedSpreads.get(positionClicked).getComment()).show(getSupportFragmentManager(),"dialog");
+                        DialogCustom.newInstance(DialogCustom.SAVE_COMMENT,spread.getText().toString(),savedSpreads.get(positionClicked).getComment()).show(getSupportFragmentManager(),"dialog");
                     }
                 });
                 v.setOnClickListener(new View.OnClickListener() {

@@ -69,13 +69,13 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         iconAuthor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(9).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.AUTHOR).show(getSupportFragmentManager(), "dialog");
             }
         });
         findViewById(R.id.reklamaFrame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(10).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.REKLAMA).show(getSupportFragmentManager(), "dialog");
             }
         });
         if (!((Button) findViewById(R.id.startDivination)).getText().equals("Гадать")) {
@@ -144,10 +144,10 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
 
         switch (view.getId()) {
             case R.id.startAboutFrame:
-                dialog = DialogCustom.newInstance(3);
+                dialog = DialogCustom.newInstance(DialogCustom.ABOUT);
                 break;
             case R.id.startMoreFrame:
-                dialog = DialogCustom.newInstance(2);
+                dialog = DialogCustom.newInstance(DialogCustom.DIVINATIONS);
                 break;
             case R.id.startDivinationFrame:
                 intent = new Intent(this, ActivityChoose.class);
@@ -172,14 +172,14 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
     }
 
     public void onPrefsClick(View view) {
-        DialogCustom dialog = DialogCustom.newInstance(8);
+        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.TEXT_PREFS);
         dialog.show(getSupportFragmentManager(), "dialog");
     }
 
     @Override
     public void onBackPressed() {
         if (!getSharedPreferences("runesPrefs", MODE_PRIVATE).getBoolean("showExit", false)) {
-            DialogCustom dialog = DialogCustom.newInstance(0);
+            DialogCustom dialog = DialogCustom.newInstance(DialogCustom.EXIT);
             dialog.show(getSupportFragmentManager(), "dialog");
         } else {
             super.onBackPressed();

@@ -130,10 +130,10 @@ public class FragmentSpread extends Fragment {
                         // Before the end, only the position currently being chosen opens the draw
                         // dialog; taps on other positions do nothing.
                         if (runePosition == ((ActivityDivination) getActivity()).currentPositionOfChoosing)
-                            DialogCustom.newInstance(6, runePosition, 0)
+                            DialogCustom.newInstance(DialogCustom.RUNE_CHOOSE, runePosition, 0)
                                     .show(getActivity().getSupportFragmentManager(), "dialog");
                     } else
-                        DialogCustom.newInstance(4, runeImages.indexOf(v), runes.get(runeImages.indexOf(v)).getNumber())
+                        DialogCustom.newInstance(DialogCustom.RUNE_DESCRIPTION, runeImages.indexOf(v), runes.get(runeImages.indexOf(v)).getNumber())
                                 .show(getActivity().getSupportFragmentManager(), "dialog");
                 }
             });
