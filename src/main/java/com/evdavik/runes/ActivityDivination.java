@@ -185,7 +185,7 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
 
 
                 } else {
-                    DialogCustom.newInstance(DialogCustom.SAVE_COMMENT, spread.getName(), "").show(getSupportFragmentManager(), "dialog");
+                    DialogCustom.newInstance(DialogCustom.SAVE_COMMENT, spread.getName(), "").show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
                 }
             }
         });
@@ -229,9 +229,9 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
      */
     @Override
     public void endOfFlip(int currentPositionOfChoosing, int runeNumber) {
-        if (getSupportFragmentManager().findFragmentByTag("dialog") != null)
+        if (getSupportFragmentManager().findFragmentByTag(Psfs.DIALOG_TAG) != null)
             try {
-                ((DialogCustom) getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+                ((DialogCustom) getSupportFragmentManager().findFragmentByTag(Psfs.DIALOG_TAG)).dismiss();
             } catch (IllegalStateException e) {
             }
         fragment.flipRune(currentPositionOfChoosing, runes.get(runeNumber));
@@ -269,7 +269,7 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
         chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(DialogCustom.SPREAD_RESULT).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.SPREAD_RESULT).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
             }
 
 

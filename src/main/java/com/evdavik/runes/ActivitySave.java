@@ -248,7 +248,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
                     @Override
                     public void onClick(View v) {
                         positionClicked = getAdapterPosition();
-                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).show(getSupportFragmentManager(), "dialog");
+                        DialogCustom.newInstance(DialogCustom.DELETE_SAVE).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
                     }
                 });
                 delete.setImageResource(MyLab.get(ActivitySave.this).getCurrentStyle().getIcon_delete());
@@ -257,7 +257,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
                     @Override
                     public void onClick(View v) {
                         positionClicked = getAdapterPosition();
-                        DialogCustom.newInstance(DialogCustom.SAVE_COMMENT,spread.getText().toString(),savedSpreads.get(positionClicked).getComment()).show(getSupportFragmentManager(),"dialog");
+                        DialogCustom.newInstance(DialogCustom.SAVE_COMMENT,spread.getText().toString(),savedSpreads.get(positionClicked).getComment()).show(getSupportFragmentManager(),Psfs.DIALOG_TAG);
                     }
                 });
                 v.setOnClickListener(new View.OnClickListener() {

@@ -69,13 +69,13 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         iconAuthor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(DialogCustom.AUTHOR).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.AUTHOR).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
             }
         });
         findViewById(R.id.reklamaFrame).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogCustom.newInstance(DialogCustom.REKLAMA).show(getSupportFragmentManager(), "dialog");
+                DialogCustom.newInstance(DialogCustom.REKLAMA).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
             }
         });
         if (!((Button) findViewById(R.id.startDivination)).getText().equals("Гадать")) {
@@ -164,7 +164,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
                 break;
         }
         if (dialog != null) {
-            dialog.show(getSupportFragmentManager(), "dialog");
+            dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
         }
         if (intent != null) {
             startActivity(intent);
@@ -173,14 +173,14 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
 
     public void onPrefsClick(View view) {
         DialogCustom dialog = DialogCustom.newInstance(DialogCustom.TEXT_PREFS);
-        dialog.show(getSupportFragmentManager(), "dialog");
+        dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
     }
 
     @Override
     public void onBackPressed() {
         if (!getSharedPreferences("runesPrefs", MODE_PRIVATE).getBoolean("showExit", false)) {
             DialogCustom dialog = DialogCustom.newInstance(DialogCustom.EXIT);
-            dialog.show(getSupportFragmentManager(), "dialog");
+            dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
         } else {
             super.onBackPressed();
         }

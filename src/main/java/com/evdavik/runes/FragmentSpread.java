@@ -131,10 +131,10 @@ public class FragmentSpread extends Fragment {
                         // dialog; taps on other positions do nothing.
                         if (runePosition == ((ActivityDivination) getActivity()).currentPositionOfChoosing)
                             DialogCustom.newInstance(DialogCustom.RUNE_CHOOSE, runePosition, 0)
-                                    .show(getActivity().getSupportFragmentManager(), "dialog");
+                                    .show(getActivity().getSupportFragmentManager(), Psfs.DIALOG_TAG);
                     } else
                         DialogCustom.newInstance(DialogCustom.RUNE_DESCRIPTION, runeImages.indexOf(v), runes.get(runeImages.indexOf(v)).getNumber())
-                                .show(getActivity().getSupportFragmentManager(), "dialog");
+                                .show(getActivity().getSupportFragmentManager(), Psfs.DIALOG_TAG);
                 }
             });
             Picasso.with(getActivity()).load(MyLab.get(getActivity()).getCurrentStyle().getRune_back()).into(runeImages.get(i));
