@@ -318,21 +318,21 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
         if (comment.equals(""))
             comment = getString(R.string.noComment);
 
-        SharedPreferences savedPreferences = getSharedPreferences("myPrefs", 0);
-        savedPreferences.edit().putString("myComments", savedPreferences.getString("myComments", "") + comment + "#").apply();
+        SharedPreferences savedPreferences = getSharedPreferences(ActivitySave.PREFS, MODE_PRIVATE);
+        savedPreferences.edit().putString(ActivitySave.COMMENTS, savedPreferences.getString(ActivitySave.COMMENTS, "") + comment + "#").apply();
 
         SQLiteDatabase mDatabase = new SaveDataBase(this).getWritableDatabase();
         ContentValues cv = new ContentValues();
-        cv.put("date", (new Date()).getTime());
-        cv.put("spread", spread.getNumber());
-        cv.put("numberofrunes", spread.getNumberOfRunes());
+        cv.put(SaveDataBase.DATE, (new Date()).getTime());
+        cv.put(SaveDataBase.SPREAD, spread.getNumber());
+        cv.put(SaveDataBase.NUMBER_OF_RUNES, spread.getNumberOfRunes());
         // One rune and one rotation column for each position, from rune0/rotation0 up to the
         // spread's rune count minus 1.
         for (int i = 0; i < spread.getNumberOfRunes(); i++) {
-            cv.put("rune" + i, fragment.getRune(i));
-            cv.put("rotation" + i, fragment.getRuneRotation(i));
+            cv.put(SaveDataBase.RUNE + i, fragment.getRune(i));
+            cv.put(SaveDataBase.ROTATION + i, fragment.getRuneRotation(i));
         }
-        mDatabase.insert("savedlayouts", null, cv);
+        mDatabase.insert(SaveDataBase.TABLE_NAME, null, cv);
         StaticToaster.makeToaster(ActivityDivination.this, getString(R.string.spreadSaved), false, false);
         mDatabase.close();
 

@@ -53,7 +53,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
         SaveDataBase saveDataBase = new SaveDataBase(this);
         database = saveDataBase.getWritableDatabase();
 
-        Cursor cursor = database.query("savedlayouts", null, null, null, null, null, null);
+        Cursor cursor = database.query(SaveDataBase.TABLE_NAME, null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
             findViewById(R.id.savedEmpty).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
@@ -63,14 +63,14 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
             int i = 0;
             do {
                 SavedSpread savedSpread = new SavedSpread();
-                calendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex("date")));
+                calendar.setTimeInMillis(cursor.getLong(cursor.getColumnIndex(SaveDataBase.DATE)));
                 savedSpread.setDate(calendar.getTime());
-                savedSpread.setSpread(cursor.getInt(cursor.getColumnIndex("spread")));
-                savedSpread.setNumberOfRunes(cursor.getInt(cursor.getColumnIndex("numberofrunes")));
-                savedSpread.newCards(cursor.getInt(cursor.getColumnIndex("numberofrunes")));
+                savedSpread.setSpread(cursor.getInt(cursor.getColumnIndex(SaveDataBase.SPREAD)));
+                savedSpread.setNumberOfRunes(cursor.getInt(cursor.getColumnIndex(SaveDataBase.NUMBER_OF_RUNES)));
+                savedSpread.newCards(cursor.getInt(cursor.getColumnIndex(SaveDataBase.NUMBER_OF_RUNES)));
                 for (int j = 0; j < savedSpread.getNumberOfRunes(); j++) {
-                    savedSpread.setRunesAtPositions(j, cursor.getInt(cursor.getColumnIndex("rune" + j)));
-                    savedSpread.setRuneRotation(j, cursor.getInt(cursor.getColumnIndex("rotation" + j)));
+                    savedSpread.setRunesAtPositions(j, cursor.getInt(cursor.getColumnIndex(SaveDataBase.RUNE + j)));
+                    savedSpread.setRuneRotation(j, cursor.getInt(cursor.getColumnIndex(SaveDataBase.ROTATION + j)));
                 }
                 try{
                     savedSpread.setComment(comments[i]);
@@ -118,9 +118,9 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
     public void deleteLayout() {
         savedSpreads.remove(positionClicked);
         SQLiteDatabase database = new SaveDataBase(this).getWritableDatabase();
-        Cursor cursor = database.query("savedlayouts", null, null, null, null, null, null, null);
+        Cursor cursor = database.query(SaveDataBase.TABLE_NAME, null, null, null, null, null, null, null);
         if (cursor.moveToPosition(positionClicked)) {
-            database.delete("savedlayouts", "id = " + cursor.getInt(cursor.getColumnIndex("id")), null);
+            database.delete(SaveDataBase.TABLE_NAME, "id = " + cursor.getInt(cursor.getColumnIndex("id")), null);
         }
         cursor.close();
         database.close();
@@ -265,7 +265,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
                     public void onClick(View v) {
                         MyLab.get(ActivitySave.this).setCurrentSave(savedSpreads.get(getAdapterPosition()));
                         Intent activityDiv = new Intent(ActivitySave.this, ActivityDivination.class);
-                        activityDiv.putExtra("from_save", true);
+                        activityDiv.putExtra(ActivityDivination.FROM_SAVE, true);
                         startActivity(activityDiv);
                     }
                 });

@@ -40,20 +40,20 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        MyLab.get(this).setEmptyRune(getSharedPreferences("runesPrefs", MODE_PRIVATE).getBoolean("isEmpty", true));
-        MyLab.get(this).setBlack(getSharedPreferences("runesPrefs", MODE_PRIVATE).getBoolean("isWhite", false));
+        MyLab.get(this).setEmptyRune(getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getBoolean(MyLab.GET_EMPTY, true));
+        MyLab.get(this).setBlack(getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getBoolean(MyLab.WHITE_STYLE, false));
 
         // show the "what's new" toast once per novelty number
-        if (getSharedPreferences("runesPrefs", MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER) {
+        if (getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getInt(NOVELTY, -1) < NOV_NUMBER) {
             StaticToaster.makeToaster(this, getString(R.string.novelty), true, true);
-            getSharedPreferences("runesPrefs", MODE_PRIVATE).edit().putInt(NOVELTY, NOV_NUMBER).apply();
+            getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).edit().putInt(NOVELTY, NOV_NUMBER).apply();
         }
 
         iconAuthor = findViewById(R.id.iconAuthor);
         findViewById(R.id.startStyle).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getSharedPreferences("runesPrefs", MODE_PRIVATE).edit().putBoolean("isWhite", MyLab.get(ActivityStart.this).changeStyle()).apply();
+                getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).edit().putBoolean(MyLab.WHITE_STYLE, MyLab.get(ActivityStart.this).changeStyle()).apply();
                 recreate();
             }
         });
@@ -178,7 +178,7 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
 
     @Override
     public void onBackPressed() {
-        if (!getSharedPreferences("runesPrefs", MODE_PRIVATE).getBoolean("showExit", false)) {
+        if (!getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getBoolean(DialogCustom.SHOW_EXIT, false)) {
             DialogCustom dialog = DialogCustom.newInstance(DialogCustom.EXIT);
             dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
         } else {

@@ -46,7 +46,7 @@ public class FragmentSpread extends Fragment {
     public static FragmentSpread newInstance(int spread, boolean save) {
         Bundle args = new Bundle();
         args.putInt(SPREAD, spread);
-        args.putBoolean("from_save", save);
+        args.putBoolean(ActivityDivination.FROM_SAVE, save);
         FragmentSpread fragment = new FragmentSpread();
         fragment.setArguments(args);
         return fragment;
@@ -141,7 +141,7 @@ public class FragmentSpread extends Fragment {
         }
 
         // Restoring marks the spread finished, so taps show details instead of drawing again.
-        if (getArguments().getBoolean("from_save", false)) {
+        if (getArguments().getBoolean(ActivityDivination.FROM_SAVE, false)) {
             SavedSpread currentSave = MyLab.get(getActivity()).getCurrentSave();
             for (int i = 0; i < runeImages.size(); i++) {
                 // Restored runes come from MyLab and then get their rotation set on them.

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.evdavik.runes.DialogCustom;
 import com.evdavik.runes.MyLab;
 import com.evdavik.runes.Objects.Style;
 import com.evdavik.runes.R;
@@ -35,9 +36,9 @@ public abstract class ActivityBase extends AppCompatActivity {
     }
 
     protected void resizeText(){
-        SharedPreferences prefs = this.getSharedPreferences("runesPrefs", Context.MODE_PRIVATE);
+        SharedPreferences prefs = this.getSharedPreferences(DialogCustom.PREFERENCES, Context.MODE_PRIVATE);
         // Falls back to 3 when the slider position was never saved.
-        int number = prefs.getInt("seekbar", 3);
+        int number = prefs.getInt(DialogCustom.SEEKBAR, 3);
         MyLab.get(this).setTextSizeCoef(number);
         Resources res = getResources();
 
