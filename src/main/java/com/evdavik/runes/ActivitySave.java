@@ -101,7 +101,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
         ((LinearLayout)findViewById(R.id.activity_saved)).setDividerDrawable(getResources().getDrawable(MyLab.get(this).getCurrentStyle().getDivider()));
         ((TextView)findViewById(R.id.savedEmpty)).setTextColor(getResources().getColor(MyLab.get(this).getCurrentStyle().getText_color()));
         ((TextView)findViewById(R.id.savedHeader)).setTextColor(getResources().getColor(MyLab.get(this).getCurrentStyle().getText_color()));
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

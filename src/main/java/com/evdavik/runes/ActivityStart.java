@@ -122,10 +122,10 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
         ((MyButton) findViewById(R.id.startFull)).setTextColor(getResources().getColor(MyLab.get(this).getCurrentStyle().getText_color()));
         ((MyButton) findViewById(R.id.startMore)).setTextColor(getResources().getColor(MyLab.get(this).getCurrentStyle().getText_color()));
         iconAuthor.setImageResource(MyLab.get(this).getCurrentStyle().getIconAuthor());
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -173,7 +173,7 @@ public class DialogCustom extends DialogFragment {
             public void onClick(View v) {
                 // Contact index 1 of MyLab's contacts list is opened here; the author dialog uses
                 // indices 0, 2 and 3.
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MyLab.get(getActivity()).getContacts().get(1).getUrl()));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyLab.get(getActivity()).getContacts().get(1).getUrl()));
                 getActivity().startActivity(viewIntent);
             }
         });
@@ -210,7 +210,7 @@ public class DialogCustom extends DialogFragment {
         v.findViewById(R.id.toVK).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MyLab.get(getActivity()).getContacts().get(0).getUrl()));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyLab.get(getActivity()).getContacts().get(0).getUrl()));
                 getActivity().startActivity(viewIntent);
             }
         });
@@ -218,7 +218,7 @@ public class DialogCustom extends DialogFragment {
         v.findViewById(R.id.toTelegram).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MyLab.get(getActivity()).getContacts().get(2).getUrl()));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyLab.get(getActivity()).getContacts().get(2).getUrl()));
                 getActivity().startActivity(viewIntent);
             }
         });
@@ -226,7 +226,7 @@ public class DialogCustom extends DialogFragment {
         v.findViewById(R.id.toInsta).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(MyLab.get(getActivity()).getContacts().get(3).getUrl()));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(MyLab.get(getActivity()).getContacts().get(3).getUrl()));
                 getActivity().startActivity(viewIntent);
             }
         });
@@ -675,7 +675,7 @@ public class DialogCustom extends DialogFragment {
                 editor.putBoolean(SHOW_EXIT, true);
                 editor.apply();
 
-                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(getString(R.string.ratingUrl)));
+                Intent viewIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.ratingUrl)));
                 startActivity(viewIntent);
 
                 DialogCustom.this.dismiss();
@@ -763,7 +763,7 @@ public class DialogCustom extends DialogFragment {
         super.onAttach(activity);
         // Below API 23 the framework calls only the Activity overload, so the cast is repeated
         // here. From API 23 on, the Context overload does it.
-        if (Build.VERSION.SDK_INT < 23){
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             try{
                 changeSpread = (ChangeSpread) activity;
             } catch (ClassCastException e){
