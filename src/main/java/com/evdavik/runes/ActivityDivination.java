@@ -78,9 +78,9 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_divination);
-        chooseRuneHeader = (MyTS) findViewById(R.id.chooseRuneHeader);
-        save = (Button) findViewById(R.id.leftButton);
-        share = (Button) findViewById(R.id.rightButton);
+        chooseRuneHeader = findViewById(R.id.chooseRuneHeader);
+        save = findViewById(R.id.leftButton);
+        share = findViewById(R.id.rightButton);
 
         ((TextView) findViewById(R.id.header)).setTypeface(TypeFaces.get(this, 1));
         share.setTypeface(TypeFaces.get(this, 1));

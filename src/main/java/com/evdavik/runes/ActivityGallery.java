@@ -46,10 +46,10 @@ public class ActivityGallery extends ActivityBase {
         currentItem = -1;
 
         runes = MyLab.get(this).getRunes();
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        pager = (ViewPager) findViewById(R.id.pager);
-        single = (TextView) findViewById(R.id.singleDesc);
-        combination = (TextView) findViewById(R.id.combinationDesc);
+        recyclerView = findViewById(R.id.recyclerView);
+        pager = findViewById(R.id.pager);
+        single = findViewById(R.id.singleDesc);
+        combination = findViewById(R.id.combinationDesc);
         ((TextView) findViewById(R.id.header)).setTypeface(TypeFaces.get(this, 1));
         single.setTypeface(TypeFaces.get(this, 1));
         combination.setTypeface(TypeFaces.get(this, 1));
@@ -219,11 +219,11 @@ public class ActivityGallery extends ActivityBase {
 
             ViewHolder(View itemView) {
                 super(itemView);
-                txt = (TextView) itemView.findViewById(R.id.galleryRuneText);
+                txt = itemView.findViewById(R.id.galleryRuneText);
                 txt.setTypeface(TypeFaces.get(ActivityGallery.this, 1));
                 txt.setTextColor(getResources().getColor(MyLab.get(ActivityGallery.this).getCurrentStyle().getText_color()));
-                img = (ImageView) itemView.findViewById(R.id.galleryImg);
-                ll = (LinearLayout) itemView.findViewById(R.id.galleryLL);
+                img = itemView.findViewById(R.id.galleryImg);
+                ll = itemView.findViewById(R.id.galleryLL);
                 View.OnClickListener clickListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdavik.runes.Localization.ActivityBase;
 import com.evdavik.runes.Objects.SavedSpread;
-import com.evdavik.runes.Objects.Spread;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,7 +40,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
         setContentView(R.layout.activity_save);
         ((TextView) findViewById(R.id.savedHeader)).setTypeface(TypeFaces.get(this,1));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         RecyclerViewAdapter myDataAdapter = new RecyclerViewAdapter();
@@ -168,7 +167,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
             sdf = new SimpleDateFormat("HH:mm");
             time = sdf.format(savedSpreads.get(position).getDate());
             holder.time.setText(time);
-            holder.spread.setText(((Spread) MyLab.get(ActivitySave.this).getSpreads().get(savedSpreads.get(position).getSpread())).getName());
+            holder.spread.setText(MyLab.get(ActivitySave.this).getSpreads().get(savedSpreads.get(position).getSpread()).getName());
             String comment = savedSpreads.get(position).getComment();
             if (comment.equals("")){
                 holder.comment.setText(getString(R.string.noComment));
@@ -229,13 +228,13 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
 
             ViewHolder(final View v) {
                 super(v);
-                ImageView delete = (ImageView) v.findViewById(R.id.deleteSaveImg);
-                ImageView commentImg = (ImageView) v.findViewById(R.id.commentSave);
-                date = (TextView) v.findViewById(R.id.saveRecyclerDate);
-                spread = (TextView) v.findViewById(R.id.saveRecyclerSpread);
-                comment = (TextView) v.findViewById(R.id.saveComment);
-                time = (TextView) v.findViewById(R.id.saveRecyclerTime);
-                ll = (LinearLayout)v.findViewById(R.id.recyclerSaveSpread);
+                ImageView delete = v.findViewById(R.id.deleteSaveImg);
+                ImageView commentImg = v.findViewById(R.id.commentSave);
+                date = v.findViewById(R.id.saveRecyclerDate);
+                spread = v.findViewById(R.id.saveRecyclerSpread);
+                comment = v.findViewById(R.id.saveComment);
+                time = v.findViewById(R.id.saveRecyclerTime);
+                ll = v.findViewById(R.id.recyclerSaveSpread);
                 date.setTypeface(TypeFaces.get(ActivitySave.this,1));
                 spread.setTypeface(TypeFaces.get(ActivitySave.this,1));
                 time.setTypeface(TypeFaces.get(ActivitySave.this,1));

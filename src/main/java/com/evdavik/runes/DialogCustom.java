@@ -276,7 +276,7 @@ public class DialogCustom extends DialogFragment {
                 // Progress maps to a scale of (7 + progress) / 10, the same number the label shows
                 // as a percentage. With the default progress of 3 this is 1.0 (100%); progress 0
                 // gives 0.7 (70%), progress 6 gives 1.3 (130%).
-                float percent = (float)(7 + progress) / (float)10;
+                float percent = (float)(7 + progress) / 10;
                 // getDimension returns pixels, so dividing by scaledDensity turns the scaled size
                 // back into a dip value for setTextSize. For example, a 48 px dimension at
                 // scaledDensity 3.0 and progress 5 gives 48 * 1.2 / 3.0 = 19.2, which the int cast

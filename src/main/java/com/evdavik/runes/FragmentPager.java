@@ -40,7 +40,7 @@ public class FragmentPager extends Fragment implements ViewSwitcher.ViewFactory 
 
         // setFactory must run before any setText, since the switcher calls makeView to create its
         // children.
-        txt = (TextSwitcherMy) v.findViewById(R.id.galleryDescriptionText);
+        txt = v.findViewById(R.id.galleryDescriptionText);
         txt.setFactory(this);
         setText(getArguments().getString(DESCRIPTION));
         return v;

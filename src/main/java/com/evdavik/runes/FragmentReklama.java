@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.evdavik.runes.Objects.Contact;
 import com.evdavik.runes.Objects.Reklama;
 
 /**
@@ -36,13 +35,13 @@ public class FragmentReklama extends Fragment {
         reklama = new Reklama(REKLAMA_SIZE);
         reklama.setText(getResources().getStringArray(R.array.reklama_text));
         // Link comes from contact index 1, so the contact list needs at least two entries.
-        reklama.setUrl(((Contact) MyLab.get(getActivity()).getContacts().get(1)).getUrl());
+        reklama.setUrl(MyLab.get(getActivity()).getContacts().get(1).getUrl());
         for (int i = 0; i < REKLAMA_SIZE; i++) {
             reklama.setIcon(i, R.drawable.icon_author_b);
         }
 
-        img = (ImageView) v.findViewById(R.id.toReklamaImg);
-        txt = (TextView) v.findViewById(R.id.toReklamaText);
+        img = v.findViewById(R.id.toReklamaImg);
+        txt = v.findViewById(R.id.toReklamaText);
 
         View.OnClickListener reklamaListener = new View.OnClickListener() {
             @Override
@@ -81,7 +80,7 @@ public class FragmentReklama extends Fragment {
     static void doReklama(Context ctx, View v) {
         Reklama reklama = new Reklama(REKLAMA_SIZE);
         reklama.setText(ctx.getResources().getStringArray(R.array.reklama_text));
-        reklama.setUrl(((Contact) MyLab.get(ctx).getContacts().get(1)).getUrl());
+        reklama.setUrl(MyLab.get(ctx).getContacts().get(1).getUrl());
         for (int i = 0; i < REKLAMA_SIZE; i++) {
             reklama.setIcon(i, R.drawable.icon_author_b);
         }
@@ -89,8 +88,8 @@ public class FragmentReklama extends Fragment {
         ImageView img;
         TextView txt;
 
-        img = (ImageView) v.findViewById(R.id.toReklamaImg);
-        txt = (TextView) v.findViewById(R.id.toReklamaText);
+        img = v.findViewById(R.id.toReklamaImg);
+        txt = v.findViewById(R.id.toReklamaText);
         img.setImageResource(reklama.getIcon(1));
         txt.setText(reklama.getText(1));
 

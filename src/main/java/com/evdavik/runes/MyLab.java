@@ -168,7 +168,7 @@ public class MyLab {
      * Maps a setting step to a scale factor: 0 gives 0.7, 3 gives 1.0, 5 gives 1.2.
      */
     public void setTextSizeCoef(float textSizeCoef) {
-        this.textSizeCoef = 0.7f + (float) textSizeCoef / 10;
+        this.textSizeCoef = 0.7f + textSizeCoef / 10;
     }
 
     public ArrayList<Contact> getContacts() {
