@@ -48,7 +48,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
         ((TextView)findViewById(R.id.savedEmpty)).setTypeface(TypeFaces.get(this,1));
 
         savedSpreads = new ArrayList<>();
-        prefs = (getSharedPreferences(PREFS, MODE_PRIVATE));
+        prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
         SaveDataBase saveDataBase = new SaveDataBase(this);
         database = saveDataBase.getWritableDatabase();
 
@@ -142,7 +142,7 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
             missingComment.append("#");
         }
         prefs.edit().putString(COMMENTS,missingComment.toString()).apply();
-        recyclerView.getAdapter().notifyDataSetChanged();;
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 
     public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapter.ViewHolder> {

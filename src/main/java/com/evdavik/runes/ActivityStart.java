@@ -172,15 +172,13 @@ public class ActivityStart extends ActivityBase implements FragmentLanguage.Chan
     }
 
     public void onPrefsClick(View view) {
-        DialogCustom dialog = DialogCustom.newInstance(DialogCustom.TEXT_PREFS);
-        dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
+        DialogCustom.newInstance(DialogCustom.TEXT_PREFS).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
     }
 
     @Override
     public void onBackPressed() {
         if (!getSharedPreferences(DialogCustom.PREFERENCES, MODE_PRIVATE).getBoolean(DialogCustom.SHOW_EXIT, false)) {
-            DialogCustom dialog = DialogCustom.newInstance(DialogCustom.EXIT);
-            dialog.show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
+            DialogCustom.newInstance(DialogCustom.EXIT).show(getSupportFragmentManager(), Psfs.DIALOG_TAG);
         } else {
             super.onBackPressed();
         }

@@ -1,7 +1,6 @@
 package com.evdavik.runes;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -42,8 +41,7 @@ public class MyTS extends TextView implements Animation.AnimationListener{
     {
         // Uses the cached runes font; if the font fails to load, null is passed and the default
         // typeface stays.
-        Typeface typeFace = TypeFaces.get(context, 1);
-        setTypeface(typeFace);
+        setTypeface(TypeFaces.get(context, 1));
 
         in = AnimationUtils.loadAnimation(context, R.anim.fade_in);
         out = AnimationUtils.loadAnimation(context, R.anim.fade_out);

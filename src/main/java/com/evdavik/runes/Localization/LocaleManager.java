@@ -54,9 +54,8 @@ public class LocaleManager {
     public static String getLanguagePref(Context c) {
         // With no saved choice, the device language is used, which may not be in the supported
         // list.
-        String prefs =   PreferenceManager.getDefaultSharedPreferences(c)
+        return PreferenceManager.getDefaultSharedPreferences(c)
                 .getString(LANGUAGE_KEY, Locale.getDefault().getLanguage());
-        return prefs;
     }
 
     private static final String LANGUAGE_KEY = "language_key";
