@@ -57,8 +57,8 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
             findViewById(R.id.savedEmpty).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             Calendar calendar = Calendar.getInstance();
-            String missingComments = prefs.getString(COMMENTS,"");
-            String[] comments = missingComments.split("#");
+            String joinedComments = prefs.getString(COMMENTS,"");
+            String[] comments = joinedComments.split("#");
             int i = 0;
             do {
                 SavedSpread savedSpread = new SavedSpread();
@@ -136,12 +136,12 @@ public class ActivitySave extends ActivityBase implements DialogCustom.ChangeSpr
     }
 
     private void renewComment(){
-        StringBuilder missingComment = new StringBuilder();
+        StringBuilder joinedComments = new StringBuilder();
         for (int i = 0; i < savedSpreads.size(); i++){
-            missingComment.append(savedSpreads.get(i).getComment());
-            missingComment.append("#");
+            joinedComments.append(savedSpreads.get(i).getComment());
+            joinedComments.append("#");
         }
-        prefs.edit().putString(COMMENTS,missingComment.toString()).apply();
+        prefs.edit().putString(COMMENTS,joinedComments.toString()).apply();
         recyclerView.getAdapter().notifyDataSetChanged();
     }
 

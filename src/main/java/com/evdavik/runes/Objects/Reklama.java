@@ -13,8 +13,8 @@ public class Reklama {
     private String[] text;
     private String url;
 
-    public Reklama(int randomRunes){
-        icons = new int[randomRunes];
+    public Reklama(int size){
+        icons = new int[size];
     }
 
     public int getIcon(int number) {
@@ -25,8 +25,8 @@ public class Reklama {
         icons[number] = icon;
     }
 
-    public String getText(int runesAtPlace) {
-        return text[runesAtPlace];
+    public String getText(int number) {
+        return text[number];
     }
 
     public void setText(String[] text) {

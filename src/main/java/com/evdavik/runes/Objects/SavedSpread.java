@@ -66,8 +66,8 @@ public class SavedSpread {
         runeRotation = new boolean[numberOfRunes];
     }
 
-    public void setRuneRotation(int rotation, int runeNumber) {
+    public void setRuneRotation(int positionNumber, int rotation) {
         // Only the value 1 counts as rotated; any other value is stored as false.
-        this.runeRotation[rotation] = runeNumber == 1;
+        this.runeRotation[positionNumber] = rotation == 1;
     }
 }
