@@ -101,7 +101,9 @@ public class FullVersionTest extends AppTest {
         ActivitySave saved = open(start, R.id.startFullFrame, ActivitySave.class);
         RecyclerView list = saved.findViewById(R.id.recyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
+        // The row shows the stored save time, which a minute may separate from a clock read here.
         Calendar now = Calendar.getInstance();
+        now.setTime(saved.savedSpreads.get(0).getDate());
         assertEquals(new SimpleDateFormat("dd-").format(now.getTime()) + MONTHS[now.get(Calendar.MONTH)]
                 + new SimpleDateFormat("-yy").format(now.getTime()), text(row(list, 0), R.id.saveRecyclerDate));
         assertEquals(new SimpleDateFormat("HH:mm").format(now.getTime()), text(row(list, 0), R.id.saveRecyclerTime));
