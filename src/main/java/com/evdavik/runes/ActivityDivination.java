@@ -142,8 +142,15 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
             chooseRuneHeader.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (!end)
+                    if (!end) {
                         chooseRuneHeader.changeText(spread.getPosition(currentPositionOfChoosing));
+                        chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                fragment.clickNext(currentPositionOfChoosing);
+                            }
+                        });
+                    }
                     try {
                         // The fragment may not have its views yet when this runs, so a
                         // NullPointerException is logged and ignored.
@@ -151,13 +158,6 @@ public class ActivityDivination extends ActivityBase implements ViewSwitcher.Vie
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                    if (!end)
-                        chooseRuneHeader.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View v) {
-                                fragment.clickNext(currentPositionOfChoosing);
-                            }
-                        });
 
                 }
             }, 2000);

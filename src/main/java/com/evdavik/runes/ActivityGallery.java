@@ -84,10 +84,10 @@ public class ActivityGallery extends ActivityBase {
             // After recreation the pager reuses the restored pages, so the fields follow them.
             @Override
             public Object instantiateItem(ViewGroup container, int position) {
-                Fragment page = (Fragment) super.instantiateItem(container, position);
+                FragmentPager page = (FragmentPager) super.instantiateItem(container, position);
                 if (position == 0)
-                    pageSingle = (FragmentPager) page;
-                else pageCombination = (FragmentPager) page;
+                    pageSingle = page;
+                else pageCombination = page;
                 return page;
             }
 
